@@ -1,0 +1,104 @@
+package com.selrirel.subtitles;
+
+import com.selrirel.subtitles.config.CinematicSubtitlesConfig;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.Connection;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.ModLoader;
+
+/**
+ * The mod loaded once, as the game loads it, into a temporary game directory; the integrated server with
+ * Dev (operator, the local client's player) and Alex (permission 0, no client here); the local client.
+ */
+final class Game {
+    static final Path CONFIG_FILE;
+    static final Object MOD;
+    static final MinecraftServer SERVER;
+    static final ServerPlayer DEV;
+    static final ServerPlayer ALEX;
+    static final Minecraft CLIENT = Minecraft.m_91087_();
+
+    static {
+        try {
+            Path gameDir = Files.createTempDirectory("game");
+            CONFIG_FILE = gameDir.resolve("config/cinematic_subtitles-client.toml");
+            MOD = ModLoader.load(Dist.CLIENT, gameDir);
+        } catch (Exception exception) {
+            throw new ExceptionInInitializerError(exception);
+        }
+        SERVER = new MinecraftServer();
+        DEV = SERVER.join("Dev", 4, new Connection());
+        ALEX = SERVER.join("Alex", 0, null);
+    }
+
+    private Game() {}
+
+    /** The player's config file holds these lines under [subtitles], read as the loader reads it. */
+    static void config(String... lines) throws IOException {
+        Files.createDirectories(CONFIG_FILE.getParent());
+        Files.writeString(CONFIG_FILE, "[subtitles]\n" + String.join("\n", lines));
+        CinematicSubtitlesConfig.CLIENT_SPEC.load(CONFIG_FILE);
+    }
+
+    /** A fresh session: the config as given, no screen, not paused, GUI shown, logged in anew. */
+    static void reset(String... configLines) throws IOException {
+        config(configLines);
+        CLIENT.f_91080_ = null;
+        CLIENT.paused = false;
+        CLIENT.f_91066_.f_92062_ = false;
+        CLIENT.logout();
+        CLIENT.login();
+    }
+
+    static Component text(String text) {
+        return Component.m_237113_(text);
+    }
+
+    /** A frame of the given GUI width, 240 high, as the host draws it. */
+    static GuiGraphics frame(int width, float partialTick) {
+        GuiGraphics graphics = new GuiGraphics(new BufferedImage(width, 240, BufferedImage.TYPE_INT_ARGB));
+        CLIENT.gui.render(graphics, partialTick);
+        return graphics;
+    }
+
+    /** Ticks the client and gives, for each tick, the strings the next frame draws joined by "/". */
+    static List<String> play(int ticks) {
+        List<String> seen = new ArrayList<>();
+        for (int tick = 0; tick < ticks; tick++) {
+            CLIENT.tick();
+            seen.add(String.join("/", frame(427, 0.0F).drawnText));
+        }
+        return seen;
+    }
+
+    /** What the action prints for the players, the speaker and the log. */
+    static String output(Runnable action) {
+        PrintStream out = System.out;
+        PrintStream err = System.err;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        PrintStream capture = new PrintStream(captured, true);
+        System.setOut(capture);
+        System.setErr(capture);
+        try {
+            action.run();
+        } finally {
+            System.setOut(out);
+            System.setErr(err);
+        }
+        return captured.toString();
+    }
+}
