@@ -1,5 +1,7 @@
 package com.selrirel.subtitles;
 
+import com.selrirel.subtitles.api.CinematicSubtitle;
+import com.selrirel.subtitles.api.SubtitleImportance;
 import com.selrirel.subtitles.config.CinematicSubtitlesConfig;
 
 import java.awt.image.BufferedImage;
@@ -24,13 +26,13 @@ import net.minecraftforge.fml.ModLoader;
  * The mod loaded once, as the game loads it, into a temporary game directory; the integrated server with
  * Dev (operator, the local client's player) and Alex (permission 0, no client here); the local client.
  */
-final class Game {
-    static final Path CONFIG_FILE;
-    static final Object MOD;
-    static final MinecraftServer SERVER;
-    static final ServerPlayer DEV;
-    static final ServerPlayer ALEX;
-    static final Minecraft CLIENT = Minecraft.m_91087_();
+public final class Game {
+    public static final Path CONFIG_FILE;
+    public static final Object MOD;
+    public static final MinecraftServer SERVER;
+    public static final ServerPlayer DEV;
+    public static final ServerPlayer ALEX;
+    public static final Minecraft CLIENT = Minecraft.m_91087_();
 
     static {
         try {
@@ -48,14 +50,14 @@ final class Game {
     private Game() {}
 
     /** The player's config file holds these lines under [subtitles], read as the loader reads it. */
-    static void config(String... lines) throws IOException {
+    public static void config(String... lines) throws IOException {
         Files.createDirectories(CONFIG_FILE.getParent());
         Files.writeString(CONFIG_FILE, "[subtitles]\n" + String.join("\n", lines));
         CinematicSubtitlesConfig.CLIENT_SPEC.load(CONFIG_FILE);
     }
 
     /** A fresh session: the config as given, no screen, not paused, GUI shown, logged in anew. */
-    static void reset(String... configLines) throws IOException {
+    public static void reset(String... configLines) throws IOException {
         config(configLines);
         CLIENT.f_91080_ = null;
         CLIENT.paused = false;
@@ -64,19 +66,24 @@ final class Game {
         CLIENT.login();
     }
 
-    static Component text(String text) {
+    public static Component text(String text) {
         return Component.m_237113_(text);
     }
 
+    /** A line typed in one tick and held for one, with no delay, fades or sounds. */
+    public static CinematicSubtitle line(String text, SubtitleImportance importance, boolean interrupt) {
+        return new CinematicSubtitle(text(text), null, importance, 0, 0, 0, 1, 0, 0, null, null, interrupt);
+    }
+
     /** A frame of the given GUI width, 240 high, as the host draws it. */
-    static GuiGraphics frame(int width, float partialTick) {
+    public static GuiGraphics frame(int width, float partialTick) {
         GuiGraphics graphics = new GuiGraphics(new BufferedImage(width, 240, BufferedImage.TYPE_INT_ARGB));
         CLIENT.gui.render(graphics, partialTick);
         return graphics;
     }
 
     /** Ticks the client and gives, for each tick, the strings the next frame draws joined by "/". */
-    static List<String> play(int ticks) {
+    public static List<String> play(int ticks) {
         List<String> seen = new ArrayList<>();
         for (int tick = 0; tick < ticks; tick++) {
             CLIENT.tick();
@@ -86,7 +93,7 @@ final class Game {
     }
 
     /** What the action prints for the players, the speaker and the log. */
-    static String output(Runnable action) {
+    public static String output(Runnable action) {
         PrintStream out = System.out;
         PrintStream err = System.err;
         ByteArrayOutputStream captured = new ByteArrayOutputStream();
