@@ -82,6 +82,21 @@ public final class Game {
         return graphics;
     }
 
+    /** Left, top, right and bottom of what a frame draws above the hotbar, or an empty list. */
+    public static List<Integer> bounds(GuiGraphics frame) {
+        int left = Integer.MAX_VALUE, top = Integer.MAX_VALUE, right = 0, bottom = 0;
+        for (int y = 0; y < frame.image.getHeight() - 22; y++) {
+            for (int x = 0; x < frame.image.getWidth(); x++) {
+                if (frame.image.getRGB(x, y) >>> 24 == 0) continue;
+                left = Math.min(left, x);
+                top = Math.min(top, y);
+                right = Math.max(right, x + 1);
+                bottom = Math.max(bottom, y + 1);
+            }
+        }
+        return right == 0 ? List.of() : List.of(left, top, right, bottom);
+    }
+
     /** Ticks the client and gives, for each tick, the strings the next frame draws joined by "/". */
     public static List<String> play(int ticks) {
         List<String> seen = new ArrayList<>();
