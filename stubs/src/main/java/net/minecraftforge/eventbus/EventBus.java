@@ -2,7 +2,6 @@
 // @SubscribeEvent methods whose parameter type accepts it.
 package net.minecraftforge.eventbus;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -24,10 +23,8 @@ public class EventBus {
             if (!listener.getParameterTypes()[0].isInstance(event)) continue;
             try {
                 listener.invoke(null, event);
-            } catch (InvocationTargetException exception) {
-                throw new IllegalStateException("Listener " + listener + " failed", exception.getCause());
-            } catch (IllegalAccessException exception) {
-                throw new IllegalStateException(exception);
+            } catch (ReflectiveOperationException exception) {
+                throw new IllegalStateException("Listener " + listener + " failed", exception);
             }
         }
     }

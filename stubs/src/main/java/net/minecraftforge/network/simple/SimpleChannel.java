@@ -18,7 +18,7 @@ import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 public class SimpleChannel {
-    public final ResourceLocation name;
+    private final ResourceLocation name;
     public final Map<Integer, MessageBuilder<?>> messages = new HashMap<>();
 
     public SimpleChannel(ResourceLocation name) {
