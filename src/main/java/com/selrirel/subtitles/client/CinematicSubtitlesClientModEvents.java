@@ -20,11 +20,10 @@ public final class CinematicSubtitlesClientModEvents {
 
     @SubscribeEvent
     public static void registerOverlays(RegisterGuiOverlaysEvent event) {
-        // Registered above the hotbar, so it is drawn after it. The overlay name uses the same
-        // path as MOD_ID.
+        // Registered above the hotbar, so it is drawn after it.
         event.registerAbove(
                 VanillaGuiOverlay.HOTBAR.id(),
-                "cinematic_subtitles",
+                CinematicSubtitlesMod.MOD_ID,
                 CinematicSubtitleOverlay::render
         );
     }

@@ -1,6 +1,7 @@
 package com.selrirel.subtitles.command;
 
 import com.mojang.brigadier.arguments.StringArgumentType;
+import com.selrirel.subtitles.CinematicSubtitlesMod;
 import com.selrirel.subtitles.api.CinematicSubtitle;
 import com.selrirel.subtitles.api.CinematicSubtitles;
 
@@ -18,7 +19,7 @@ import net.minecraftforge.fml.common.Mod;
  * Subscribed on the Forge bus, so the command tree is rebuilt every time the server fires
  * RegisterCommandsEvent.
  */
-@Mod.EventBusSubscriber(modid = "cinematic_subtitles", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = CinematicSubtitlesMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class CinematicSubtitleCommands {
     private CinematicSubtitleCommands() {}
 
