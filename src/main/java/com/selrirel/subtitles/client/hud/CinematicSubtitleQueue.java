@@ -582,7 +582,7 @@ public final class CinematicSubtitleQueue {
                 return Double.MAX_VALUE;
             }
             return CinematicSubtitlesConfig.CLIENT.typingSpeedMultiplier.get()
-                    / (double) notification.typingTicksPerCharacter();
+                    / notification.typingTicksPerCharacter();
         }
 
         private void playTypingSoundIfNeeded(Minecraft minecraft, int[] codePoints, int before, int after) {
